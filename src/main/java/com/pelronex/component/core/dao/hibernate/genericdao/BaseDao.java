@@ -1,0 +1,10 @@
+package com.pelronex.component.core.dao.hibernate.genericdao;
+
+/**
+ * 基础DAO
+ * 
+ *
+ */
+public interface BaseDao {
+
+}
