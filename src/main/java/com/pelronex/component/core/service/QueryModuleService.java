@@ -86,7 +86,7 @@ public abstract class QueryModuleService {
 					Object object = appContext.getBean(code);
 					if (object instanceof IQueryParamerCodeDao) {
 						IQueryParamerCodeDao queryParamerCodeDao = (IQueryParamerCodeDao) object;
-						Map queryParamerCode = queryParamerCodeDao.getQueryParamerCode(copyQueryParamers);
+						List queryParamerCode = queryParamerCodeDao.getQueryParamerCode(copyQueryParamers);
 						copyQueryParamerCodes.put(code, queryParamerCode);
 					}
 				}
