@@ -139,6 +139,7 @@ public abstract class QueryModuleService {
 	public PagedList getMultiResult(MultiIQueryModule queryModule, String queryFlag, PagedList pagedList) {
 		String sqlQuery = queryModule.getSqlQuery(queryFlag);
 		queryModule.setQuerySql(sqlQuery);
+		queryModule.setQueryCountSql(queryModule.getSqlCount(queryFlag));
 		PagedList list = getResult(queryModule, pagedList);
 		return list;
 	}
