@@ -43,7 +43,7 @@ public class EventHandlerBeanPostProcessor implements BeanPostProcessor,Applicat
 		eventManager = null;
 		applicationContext = null;
 		eventManagerBeanName = "eventManager";
-		this.packagePrefix = "com.ewing";
+		this.packagePrefix = "com.pelronex";
 	}
 
 	/* (non-Javadoc)

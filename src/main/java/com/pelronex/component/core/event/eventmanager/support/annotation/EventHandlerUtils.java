@@ -25,7 +25,7 @@ public class EventHandlerUtils {
      */
     public static Map<Method, List<EventRaiser>> getRaiserAnnotationsForMethods(final Class<?> intf) {
         Map<Method, List<EventRaiser>> methods = new HashMap<>();
-        if (!intf.getName().contains("com.ewing")){
+        if (!intf.getName().contains("com.pelronex")){
             return methods;
         }
         final List<EventRaiser> listEvent = new ArrayList<>();
