@@ -61,7 +61,7 @@ public class ShellUtil{
 					try {
 						File f=new File(dirName);
 						if(f.isDirectory() && f.exists()){
-							Process child =Runtime.getRuntime().exec(command);
+							Process child =Runtime.getRuntime().exec(command,null,f);
 							BufferedInputStream in = new BufferedInputStream(child.getInputStream());//接收输入流
 							
 							BufferedReader stdInput = new BufferedReader(new InputStreamReader(in));//将输入流转换成可以按行读取的输入流
@@ -109,7 +109,7 @@ public class ShellUtil{
 					try {
 						File f=new File(dirName);
 						if(f.isDirectory() && f.exists()){
-							Process child =Runtime.getRuntime().exec(command);
+							Process child =Runtime.getRuntime().exec(command,null,f);
 							BufferedInputStream in = new BufferedInputStream(child.getInputStream());//接收输入流
 							BufferedInputStream errIn = new BufferedInputStream(child.getErrorStream());//Shell错误消息流
 							BufferedReader stdInput = new BufferedReader(new InputStreamReader(in));//将输入流转换成可以按行读取的输入流

@@ -46,7 +46,7 @@ public class ChartFactory {
 			{"C25", "柱形折线区域组合图 3D",
 					"MSCombi3D.swf", "3"},
 			{"C26", "组合图双轴",
-					"MSCombiDY2D.swf", "3"},
+					"MSCombiDY2D.swf", "4"},
 			{"C27", "堆栈柱形图双轴",
 					"StackedColumn3DLineDY.swf", "2"},
 			{"C28", "带滚动条区域图",

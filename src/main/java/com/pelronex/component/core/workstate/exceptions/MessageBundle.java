@@ -94,6 +94,7 @@ public class MessageBundle {
                 } else {
                     resNameBuffer.append(ch);
                 }
+                escaped = false;
             } else {
                 if (ch == '{') {
                     if (raw) {
