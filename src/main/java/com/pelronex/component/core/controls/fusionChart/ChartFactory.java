@@ -56,7 +56,7 @@ public class ChartFactory {
 			{"C30", "带滚动条组合图",
 					"ScrollCombi2D.swf", "1"},
 			{"C31", "带滚动条组合图(双轴)",
-					"SScrollCombiDY2D.swf", "2"},
+					"ScrollCombiDY2D.swf", "2"},
 			{"C32", "带滚动条线图",
 					"ScrollLine2D.swf", "1"},
 			{"C33", "带滚动条堆栈柱图",

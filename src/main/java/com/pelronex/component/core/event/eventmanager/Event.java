@@ -58,7 +58,7 @@ public class Event implements Serializable {
 	public <T> T getArgumentOfType(Class<T> targetClass, int offset) {
 		int currentCount = 0;
 		for (int i = 0; i < arguments.length; i++) {
-			if (targetClass.isAssignableFrom(arguments[i].getClass())) {
+			if (arguments[i] != null && targetClass.isAssignableFrom(arguments[i].getClass())) {
 				currentCount++;
 			}
 			if (currentCount > offset) {

@@ -12,6 +12,7 @@ import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
 import org.springframework.stereotype.Service;
 import org.springframework.util.Assert;
+import org.springframework.util.ClassUtils;
 import org.springframework.util.ReflectionUtils;
 
 /**
@@ -43,6 +44,9 @@ public class EventRaisingMethodInterceptor implements MethodInterceptor {
 
         // process before
         List<EventRaiser> manns = this.annotations.get(invoc.getMethod());
+        if (manns == null) {
+            manns = this.annotations.get(ClassUtils.getMostSpecificMethod(invoc.getMethod(), o.getClass()));
+        }
 
         if (manns != null) {
             for (final EventRaiser mann : manns) {

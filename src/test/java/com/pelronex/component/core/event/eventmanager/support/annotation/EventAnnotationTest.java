@@ -29,6 +29,11 @@ public class EventAnnotationTest {
 
 		@EventRaisers({@EventRaiser(eventName = "first"), @EventRaiser(eventName = "second", before = false)})
 		String both(String name);
+
+		String wave(String name);
+
+		@EventRaiser(eventName = "forgotten", before = false)
+		void forget(String name);
 	}
 
 	public static class GreeterImpl implements Greeter {
@@ -43,6 +48,14 @@ public class EventAnnotationTest {
 
 		public String both(String name) {
 			return name;
+		}
+
+		@EventRaiser(eventName = "waved", before = false)
+		public String wave(String name) {
+			return "Hi " + name;
+		}
+
+		public void forget(String name) {
 		}
 	}
 
@@ -68,6 +81,16 @@ public class EventAnnotationTest {
 		@EventHandlers({@EventHandler(eventName = "first"), @EventHandler(eventName = "second")})
 		public void several(String name) {
 			calls.add("several:" + name);
+		}
+
+		@EventHandler(eventName = "waved")
+		public void waved(@EventArgumentOffset(1) String result) {
+			calls.add("waved:" + result);
+		}
+
+		@EventHandler(eventName = "forgotten")
+		public void forgotten(String name, @EventArgumentOffset(1) String missing) {
+			calls.add("forgotten:" + name + "," + missing);
 		}
 
 		@EventHandler(eventName = "background", asyncronous = true)
@@ -120,6 +143,30 @@ public class EventAnnotationTest {
 			RecordingHandler handler = context.getBean("handler", RecordingHandler.class);
 			assertEquals(RAISED, greetThrough(context.getBean("greeter", Greeter.class), handler));
 			assertEquals(Collections.singletonList("self:Ann"), context.getBean(SelfRegisteringListener.class).calls);
+		} finally {
+			context.close();
+		}
+	}
+
+	@Test
+	public void raiserOnImplementingMethodFiresThroughInterfaceProxy() {
+		for (String config : new String[] {"event-auto-test-context.xml", "event-explicit-test-context.xml"}) {
+			ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(config);
+			try {
+				assertEquals("Hi Cy", context.getBean("greeter", Greeter.class).wave("Cy"));
+				assertEquals(Collections.singletonList("waved:Hi Cy"), context.getBean("handler", RecordingHandler.class).calls);
+			} finally {
+				context.close();
+			}
+		}
+	}
+
+	@Test
+	public void afterEventOfVoidMethodGivesNullForMissingArgument() {
+		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("event-auto-test-context.xml");
+		try {
+			context.getBean("greeter", Greeter.class).forget("Ann");
+			assertEquals(Collections.singletonList("forgotten:Ann,null"), context.getBean("handler", RecordingHandler.class).calls);
 		} finally {
 			context.close();
 		}
