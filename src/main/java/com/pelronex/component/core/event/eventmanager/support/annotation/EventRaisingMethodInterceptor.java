@@ -10,10 +10,10 @@ import java.util.Map;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.util.Assert;
 import org.springframework.util.ClassUtils;
-import org.springframework.util.ReflectionUtils;
 
 /**
  * 拦截方法调用，发布事件
@@ -57,7 +57,7 @@ public class EventRaisingMethodInterceptor implements MethodInterceptor {
         }
 
         // invoke the method call
-        final Object returnObj = ReflectionUtils.invokeMethod(invoc.getMethod(), o, invoc.getArguments());
+        final Object returnObj = (this.targetObject != null ? AopUtils.invokeJoinpointUsingReflection(o, invoc.getMethod(), invoc.getArguments()) : invoc.proceed());
 
         // process after
         if (manns != null) {

@@ -3,9 +3,11 @@ package com.pelronex.component.core.event.eventmanager.support.annotation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pelronex.component.core.event.eventmanager.EventManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +36,9 @@ public class EventAnnotationTest {
 
 		@EventRaiser(eventName = "forgotten", before = false)
 		void forget(String name);
+
+		@EventRaiser(eventName = "checked")
+		void check(String name) throws IOException;
 	}
 
 	public static class GreeterImpl implements Greeter {
@@ -56,6 +61,10 @@ public class EventAnnotationTest {
 		}
 
 		public void forget(String name) {
+		}
+
+		public void check(String name) throws IOException {
+			throw new IOException(name);
 		}
 	}
 
@@ -169,6 +178,21 @@ public class EventAnnotationTest {
 			assertEquals(Collections.singletonList("forgotten:Ann,null"), context.getBean("handler", RecordingHandler.class).calls);
 		} finally {
 			context.close();
+		}
+	}
+
+	@Test
+	public void checkedExceptionComesBackAsDeclared() {
+		for (String config : new String[] {"event-auto-test-context.xml", "event-explicit-test-context.xml"}) {
+			ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(config);
+			try {
+				context.getBean("greeter", Greeter.class).check("Dan");
+				fail();
+			} catch (IOException e) {
+				assertEquals("Dan", e.getMessage());
+			} finally {
+				context.close();
+			}
 		}
 	}
 }
