@@ -35,14 +35,13 @@ public class FileUtil {
         }
 
         String regex = namePattern;
-        regex = StringsUtil.replace(regex, "*", ".*");
-        regex = StringsUtil.replace(regex, "+", ".+");
-        regex = StringsUtil.replace(regex, "?", ".?");
-
         int lastIndex = regex.lastIndexOf(".");
         if (lastIndex >= 0) {
             regex = regex.substring(0, lastIndex) + "\\." + regex.substring(lastIndex + 1);
         }
+        regex = StringsUtil.replace(regex, "*", ".*");
+        regex = StringsUtil.replace(regex, "+", ".+");
+        regex = StringsUtil.replace(regex, "?", ".?");
         final String finalRegex = regex;
         return new FileFilter() {
             public boolean accept(File file) {
@@ -74,14 +73,13 @@ public class FileUtil {
         }
 
         String regex = namePattern;
-        regex = StringsUtil.replace(regex, "*", ".*");
-        regex = StringsUtil.replace(regex, "+", ".+");
-        regex = StringsUtil.replace(regex, "?", ".?");
-
         int lastIndex = regex.lastIndexOf(".");
         if (lastIndex >= 0) {
             regex = regex.substring(0, lastIndex) + "\\." + regex.substring(lastIndex + 1);
         }
+        regex = StringsUtil.replace(regex, "*", ".*");
+        regex = StringsUtil.replace(regex, "+", ".+");
+        regex = StringsUtil.replace(regex, "?", ".?");
 
         final String finalRegex = regex;
         FileFilter filter = new FileFilter() {

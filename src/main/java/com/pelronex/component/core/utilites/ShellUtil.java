@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -27,7 +28,11 @@ public class ShellUtil{
 					try {
 						File f=new File(dirName);
 						if(f.isDirectory() && f.exists()){
-							Process child =Runtime.getRuntime().exec(command,null,f);
+							Process child =new ProcessBuilder(command).directory(f).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+							InputStream in = child.getInputStream();
+							while(in.read() != -1){
+								//读空输出流，以免管道写满后命令阻塞
+							}
 							child.waitFor();
 						}else{
 							System.err.println("\ufffd\u2cbf\ufffd\ufffd\ufffd\ufffd\u05b4\ufffd\u0435\ufffd\ufffd\u013c\ufffd\ufffd\u0436\ufffd\ufffd\uda8b\udef4\ufffd\ufffd\ufffd:"+dirName);
@@ -61,13 +66,13 @@ public class ShellUtil{
 					try {
 						File f=new File(dirName);
 						if(f.isDirectory() && f.exists()){
-							Process child =Runtime.getRuntime().exec(command,null,f);
+							Process child =new ProcessBuilder(command).directory(f).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 							BufferedInputStream in = new BufferedInputStream(child.getInputStream());//接收输入流
 							
 							BufferedReader stdInput = new BufferedReader(new InputStreamReader(in));//将输入流转换成可以按行读取的输入流
 							
 							String line = null;
-							while((line=stdInput.readLine()) != null && line.length() != 0){
+							while((line=stdInput.readLine()) != null){
 								results.add(line);
 							}
 
@@ -113,16 +118,26 @@ public class ShellUtil{
 							BufferedInputStream in = new BufferedInputStream(child.getInputStream());//接收输入流
 							BufferedInputStream errIn = new BufferedInputStream(child.getErrorStream());//Shell错误消息流
 							BufferedReader stdInput = new BufferedReader(new InputStreamReader(in));//将输入流转换成可以按行读取的输入流
-							BufferedReader stdError = new BufferedReader(new InputStreamReader(errIn));
+							final BufferedReader stdError = new BufferedReader(new InputStreamReader(errIn));
+							Thread errReader = new Thread(){//另起线程读取错误消息，以免错误流写满后命令阻塞
+								public void run(){
+									try {
+										String line = null;
+										while((line=stdError.readLine()) != null){
+											err.add(line);
+										}
+									} catch (IOException e) {
+										System.err.println(e);
+									}
+								}
+							};
+							errReader.start();
 							String line = null;
-							while((line=stdInput.readLine()) != null && line.length() != 0){
+							while((line=stdInput.readLine()) != null){
 								results.add(line);
 							}
 							
-							while((line=stdError.readLine()) != null && line.length() != 0){
-								err.add(line);
-							}
-							
+							errReader.join();
 							child.waitFor();
 						}else{
 							System.err.println("\ufffd\u2cbf\ufffd\ufffd\ufffd\ufffd\u05b4\ufffd\u0435\ufffd\ufffd\u013c\ufffd\ufffd\u0436\ufffd\ufffd\uda8b\udef4\ufffd\ufffd\ufffd:"+dirName);
@@ -152,17 +167,18 @@ public class ShellUtil{
 	public static boolean exec(final String[] command,
 			final List<String> results){
 		try{
-			Process child =Runtime.getRuntime().exec(command);
+			Process child =new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			BufferedInputStream in = new BufferedInputStream(child.getInputStream());//接收输入流
 			
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(in));//将输入流转换成可以按行读取的输入流
 			
 			String line = null;
-			while((line=stdInput.readLine()) != null && line.length() != 0){
+			while((line=stdInput.readLine()) != null){
 				results.add(line);
 			}
+			int exitValue = child.waitFor();
 			child.destroy();
-			return true;
+			return exitValue == 0;
 		}catch(IOException e){
 			e.printStackTrace();
 			return false;

@@ -72,12 +72,14 @@ public class FileUtilTest {
         FileUtil.makeDir(path("sub.txt"));
         assertEquals(Collections.singletonList("a.txt"), FileUtil.searchFile(folder.getRoot().getPath(), "*.txt"));
         assertTrue(FileUtil.searchFile(path("none"), "*.txt").isEmpty());
+        assertEquals(Collections.singletonList("b.log"), FileUtil.searchFile(folder.getRoot().getPath(), "b.*"));
 
         FileFilter filter = FileUtil.createFileFilter("*.txt");
         assertTrue(filter.accept(new File(path("a.txt"))));
         assertTrue(filter.accept(new File(path("sub.txt"))));
         assertFalse(filter.accept(new File(path("b.log"))));
         assertFalse(filter.accept(new File(path("atxt"))));
+        assertTrue(FileUtil.createFileFilter("*").accept(new File(path("atxt"))));
     }
 
     @Test
