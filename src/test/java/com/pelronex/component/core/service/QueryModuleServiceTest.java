@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.pelronex.component.core.DataAccessTestContext;
 import com.pelronex.component.core.dao.hibernate.genericdao.impl.ProcedureParams;
@@ -132,10 +133,16 @@ public class QueryModuleServiceTest {
 	@Test
 	public void outParamsProcedureReturnsScalarOutParameters() {
 		QueryModuleDao dao = context.getBean(QueryModuleDao.class);
-		Map<String, Object> out = dao.queryOutParamsProcedure("p_dept_summary", Arrays.asList("D02"), Arrays.asList(
+		List<ProcedureParams> outParams = Arrays.asList(
 				new ProcedureParams(ProcedureParams.OUT_PARAMS, "P_COUNT", Types.INTEGER),
-				new ProcedureParams(ProcedureParams.OUT_PARAMS, "P_NAME", Types.VARCHAR)));
+				new ProcedureParams(ProcedureParams.OUT_PARAMS, "P_NAME", Types.VARCHAR));
+		Map<String, Object> out = dao.queryOutParamsProcedure("p_dept_summary", Arrays.asList("D02"), outParams);
 		assertEquals(4, out.get("P_COUNT"));
 		assertEquals("Research", out.get("P_NAME"));
+
+		Map<String, Object> none = dao.queryOutParamsProcedure("p_dept_summary", Arrays.asList("D09"), outParams);
+		assertEquals(0, none.get("P_COUNT"));
+		assertTrue(none.containsKey("P_NAME"));
+		assertNull(none.get("P_NAME"));
 	}
 }

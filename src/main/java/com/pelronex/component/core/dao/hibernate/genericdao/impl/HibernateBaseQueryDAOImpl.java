@@ -11,7 +11,7 @@ import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -181,16 +181,17 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
     public Map<String, Object> queryOutParamsProcedure(final String proName, final List params, final List<ProcedureParams> outParams) {
         return (Map<String, Object>) getHibernateTemplate().execute(new HibernateCallback() {
 
-            Map<String, Object> ret = new Hashtable<String, Object>();
+            Map<String, Object> ret = new HashMap<String, Object>();
 
             public Object doInHibernate(Session session) throws HibernateException, SQLException {
                 ResultSet rs = null;
+                CallableStatement stm = null;
                 try {
                     long startTime = System.currentTimeMillis();
                     int totalParams = params.size() + outParams.size();
                     String sql = buildProcedureQueryStatemt(proName, totalParams);
                     log.debug("执行存储过程：" + sql);
-                    CallableStatement stm = session.connection().prepareCall(sql);
+                    stm = session.connection().prepareCall(sql);
 
                     for (int i = 0; i < params.size(); i++) {
                         int index = i + 1;
@@ -212,7 +213,9 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
                         int pp = i + 1;
 
                         if (outParams.get(index).getParamType() == -10) {
-                            ret.put(outParams.get(index).getParamName(), getListFromResult((ResultSet) stm.getObject(pp)));
+                            rs = (ResultSet) stm.getObject(pp);
+                            ret.put(outParams.get(index).getParamName(), getListFromResult(rs));
+                            rs.close();
                         } else {
                             ret.put(outParams.get(index).getParamName(), stm.getObject(pp));
                         }
@@ -227,6 +230,9 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
 
                     if (null != rs) {
                         rs.close();
+                    }
+                    if (null != stm) {
+                        stm.close();
                     }
                 }
             }
@@ -674,7 +680,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
         } catch (Exception e) {
             log.error("executeSqlOnCommit Exception:" + e.getMessage());
             t.rollback(); // 执行失败，回滚事务
-            return updateNum;
+            throw e;
         } finally {
             session.close(); // 确保session一定要关闭
         }

@@ -3,6 +3,7 @@ package com.pelronex.component.core.dao.hibernate.genericdao.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.pelronex.component.core.DataAccessTestContext;
 import com.pelronex.component.core.dao.hibernate.genericdao.util.DebugUtils;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.HibernateException;
 import org.hibernate.SessionFactory;
 import org.junit.Before;
 import org.junit.Test;
@@ -153,7 +155,12 @@ public class HibernateBaseQueryDAOImplTest {
 	public void executeSqlOnCommitCommitsOrRollsBack() {
 		assertEquals(1, dao.executeSqlOnCommit("update item set name = ? where id = ?", "renamed", "I1"));
 		assertEquals("renamed", dao.querySqlSingleValue("select name from item where id = 'I1'"));
-		assertEquals(0, dao.executeSqlOnCommit("update no_such_table set name = ?", "x"));
+		try {
+			dao.executeSqlOnCommit("update item set id = ? where id = ?", "I2", "I1");
+			fail();
+		} catch (HibernateException e) {
+			assertEquals("renamed", dao.querySqlSingleValue("select name from item where id = 'I1'"));
+		}
 	}
 
 	@Test
