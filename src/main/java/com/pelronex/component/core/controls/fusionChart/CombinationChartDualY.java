@@ -42,7 +42,7 @@ public class CombinationChartDualY extends MultiChartData {
 
                 Element set = dataset.addElement("set");
 
-                set.addAttribute("value", r[index].toString());
+                set.addAttribute("value", r[index] == null ? "" : r[index].toString());
 
                 if (colors != null && colors.length > i) {
                     if (StringUtils.isNotBlank(colors[i])) {

@@ -46,7 +46,7 @@ public class CombinationChartSingleY extends MultiChartData {
 
 				Element set = dataset.addElement("set");
 
-				set.addAttribute("value", r[index].toString());
+				set.addAttribute("value", r[index] == null ? "" : r[index].toString());
 
 				if (colors != null && colors.length > i) {
 					if (StringUtils.isNotBlank(colors[i])) {

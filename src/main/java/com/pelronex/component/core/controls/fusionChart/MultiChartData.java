@@ -38,7 +38,7 @@ public class MultiChartData extends ChartDataEngine {
                 int index = dc.getColumnIndex();
 
                 Element set = dataset.addElement("set");
-                set.addAttribute("value", r[index].toString());
+                set.addAttribute("value", r[index] == null ? "" : r[index].toString());
 
                 if (colors != null && colors.length > i) {
                     if (StringUtils.isNotBlank(colors[i])) {
@@ -68,7 +68,7 @@ public class MultiChartData extends ChartDataEngine {
             int index = dc.getColumnIndex();
 
             Element category = categories.addElement("category");
-            category.addAttribute("label", r[index].toString().trim());
+            category.addAttribute("label", r[index] == null ? "" : r[index].toString().trim());
         }
 
     }

@@ -39,13 +39,13 @@ public class SingleChartData extends ChartDataEngine {
 
             Element set = parent.addElement("set");
 
-            set.addAttribute("label", r[gds.getColumnIndex()].toString().trim());
+            set.addAttribute("label", r[gds.getColumnIndex()] == null ? "" : r[gds.getColumnIndex()].toString().trim());
 
             String s = this.chart.seriesColumnIdsList().get(0);
 
             DataColumn dc = chartData.getColumns().get(Integer.valueOf(s));
 
-            set.addAttribute("value", r[dc.getColumnIndex()].toString());
+            set.addAttribute("value", r[dc.getColumnIndex()] == null ? "" : r[dc.getColumnIndex()].toString());
 
             if (colors != null && colors.length > i) {
                 if (StringUtils.isNotBlank(colors[i])) {

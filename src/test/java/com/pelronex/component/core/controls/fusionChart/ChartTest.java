@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -18,13 +20,15 @@ public class ChartTest {
 	}
 
 	/** rows: month, sales, cost, profit */
+	private List<Object[]> rows = Arrays.asList(new Object[] {"Jan ", 10, 4, 6}, new Object[] {"Feb", 20, 5, 15});
+
 	private String xml(String chartId, String seriesColumnIds, DataColumn... columns) {
 		ChartObject chart = ChartFactory.getChart(chartId);
 		ChartData chartData = new ChartData();
 		chartData.getColumns().addAll(Arrays.asList(columns));
 		chartData.getGroupByColumns().add(column("Month", 0));
 		chart.setChartData(chartData);
-		chart.setDataList(Arrays.asList(new Object[] {"Jan ", 10, 4, 6}, new Object[] {"Feb", 20, 5, 15}));
+		chart.setDataList(rows);
 		chart.setSeriesColumnIds(seriesColumnIds);
 		chart.setDataColors("FF0000,");
 		chart.addChartProp("caption", "Sales");
@@ -81,5 +85,13 @@ public class ChartTest {
 		profit.getProps().put("parentYAxis", "S");
 		assertContains(xml("C26", "0,1", column("Sales", 1), profit),
 				"<dataset seriesName=\"Sales\"><set", "<dataset seriesName=\"Profit\" parentYAxis=\"S\"><set value=\"6\"");
+	}
+
+	@Test
+	public void nullCellsGiveEmptyLabelsAndValues() {
+		rows = Collections.singletonList(new Object[] {null, null, null, null});
+		for (String chartId : new String[] {"C6", "C11", "C24", "C26"}) {
+			assertContains(xml(chartId, "0,1", column("Sales", 1), column("Cost", 2)), "label=\"\"", "value=\"\"");
+		}
 	}
 }
