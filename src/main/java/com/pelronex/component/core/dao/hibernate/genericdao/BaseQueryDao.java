@@ -50,12 +50,12 @@ public interface BaseQueryDao extends BaseDao {
 	 * 根据hql查询列表.
 	 * 
 	 * @param hql hql语句
-	 * @param firstNot
-	 * @param maxNot
+	 * @param start
+	 * @param resultCount
 	 * @param values 数量可变的参数,按顺序绑定.
 	 * @return List
 	 */
-	List queryHql(String hql, int firstNot, int maxNot,
+	List queryHql(String hql, int start, int resultCount,
 			Object... values);  
 	
   /**
@@ -91,7 +91,7 @@ public interface BaseQueryDao extends BaseDao {
    * @param values
    * @return
    */
-  List querySql(String sql,int firstNot,int maxNot,Object...values);
+  List querySql(String sql,int start,int resultCount,Object...values);
   
   /**
    * 执行hql,bulk update和delete. 
@@ -112,23 +112,23 @@ public interface BaseQueryDao extends BaseDao {
   
   /**
    *构造hql返回分页list
-   * @param hqlList
    * @param hqlCount
-   * @param pageNo
-   * @param pageSize
+   * @param hqlList
+   * @param firstResult
+   * @param maxResults
    * @return
    */
-  PagedList getPagedListHql(String hqlList,String hqlCount,int pageNo,int pageSize);
+  PagedList getPagedListHql(String hqlCount,String hqlList,int firstResult,int maxResults);
   
   /**
    * 构造分页实体
    * 
-   * @param hql
    * @param hqlCount
+   * @param hql
    * @param pagedList
    * @return
    */
-  public PagedList getPagedList(String hql,String hqlCount,PagedList pagedList);
+  public PagedList getPagedList(String hqlCount,String hql,PagedList pagedList);
   
   /**
    * 根据查询模型返存储过程调用
@@ -142,12 +142,12 @@ public interface BaseQueryDao extends BaseDao {
   /**
    * 自定义sql返回分页list
    * 
-   * @param querySql
    * @param countSql
+   * @param querySql
    * @param pagedList
    * @return
    */
-  PagedList getPagedListSql(String querySql,String countSql,PagedList pagedList);
+  PagedList getPagedListSql(String countSql,String querySql,PagedList pagedList);
   
   /**
    * 列表查找

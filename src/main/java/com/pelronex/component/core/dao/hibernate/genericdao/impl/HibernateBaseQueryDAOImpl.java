@@ -189,7 +189,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
                 try {
                     long startTime = System.currentTimeMillis();
                     int totalParams = params.size() + outParams.size();
-                    String sql = buildProcedureQueryStatemt(proName, totalParams);
+                    String sql = buildProcedureQueryStatement(proName, totalParams);
                     log.debug("执行存储过程：" + sql);
                     stm = session.connection().prepareCall(sql);
 
@@ -256,7 +256,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
         List outParams = new ArrayList();
         ProcedureParams outRs = new ProcedureParams();
         outRs.setParamName("list");
-        outRs.setParamType((int) -10);
+        outRs.setParamType(-10);
         outParams.add(outRs);
 
         return (List) queryOutParamsProcedure(proName, params, outParams).get("list");
@@ -266,7 +266,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
         List outParams = new ArrayList();
         ProcedureParams outRs = new ProcedureParams();
         outRs.setParamName("list");
-        outRs.setParamType((int) -10);
+        outRs.setParamType(-10);
         outParams.add(outRs);
 
         List inParams = new ArrayList();
@@ -279,13 +279,13 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
 
     }
 
-    private String buildProcedureQueryStatemt(String procedureName, int outParamCount) {
+    private String buildProcedureQueryStatement(String procedureName, int paramCount) {
         StringBuilder sql = new StringBuilder("{ call ");
         sql.append(procedureName);
         sql.append(" ( ");
-        for (int i = 0; i < outParamCount; i++) {
+        for (int i = 0; i < paramCount; i++) {
             sql.append(" ? ");
-            if (i < outParamCount - 1) {
+            if (i < paramCount - 1) {
                 sql.append(",");
             }
         }
@@ -389,9 +389,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
                 pagedList.setOption(queryPagedList.getOption());
                 pagedList.setCurrentPage(queryPagedList.currentPage);
 
-                if (queryPagedList.isAlwaysQuery()) {
-
-                } else {
+                if (!queryPagedList.isAlwaysQuery()) {
                     pagedList.setRowCount(queryPagedList.getRowCount());
                 }
 
@@ -408,7 +406,6 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
                 }
 
                 Query query = session.createQuery(queryString).setFirstResult(start).setMaxResults(pagedList.getLimit());
-                query.setFirstResult(start).setMaxResults(pagedList.getLimit());
 
                 pagedList.setList(query.list());
                 long endTime = System.currentTimeMillis();
@@ -434,9 +431,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
                 pagedList.setOption(queryPagedList.getOption());
                 pagedList.setCurrentPage(queryPagedList.currentPage);
 
-                if (queryPagedList.isAlwaysQuery()) {
-
-                } else {
+                if (!queryPagedList.isAlwaysQuery()) {
                     pagedList.setRowCount(queryPagedList.getRowCount());
                 }
 
@@ -521,9 +516,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
                 pagedList.setOption(queryPagedList.getOption());
                 pagedList.setCurrentPage(queryPagedList.currentPage);
 
-                if (queryPagedList.isAlwaysQuery()) {
-
-                } else {
+                if (!queryPagedList.isAlwaysQuery()) {
                     pagedList.setRowCount(queryPagedList.getRowCount());
                 }
 
@@ -540,7 +533,6 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
                 }
 
                 Query query = session.createSQLQuery(queryString).setFirstResult(start).setMaxResults(pagedList.getLimit());
-                query.setFirstResult(start).setMaxResults(pagedList.getLimit());
 
                 pagedList.setList(query.list());
                 long endTime = System.currentTimeMillis();
