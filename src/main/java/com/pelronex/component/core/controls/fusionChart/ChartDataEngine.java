@@ -13,7 +13,7 @@ public abstract class ChartDataEngine implements IChartDataEngine {
 
 	protected ChartObject chart;
 
-	public ChartDataEngine(ChartObject ChartObject) {
+	public ChartDataEngine(ChartObject chartObject) {
 
 		defaultProp.put("showValues", "0");
 		defaultProp.put("baseFontSize", "12");
@@ -24,7 +24,7 @@ public abstract class ChartDataEngine implements IChartDataEngine {
 		defaultProp.put("aboutMenuItemLink",
 				"n-http://www.vendor.example");
 
-		this.chart = ChartObject;
+		this.chart = chartObject;
 	}
 
 	public Map<String, String> getDefaultProp() {

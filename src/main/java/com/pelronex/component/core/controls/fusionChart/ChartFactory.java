@@ -72,8 +72,6 @@ public class ChartFactory {
 
 	public ChartObject buildChart(String id) {
 
-		List<ChartObject> ret = new ArrayList<ChartObject>();
-
 		for (int i = 0; i < allchart.length; i++) {
 			String[] aChart = allchart[i];
 			if (!aChart[0].equalsIgnoreCase(id))

@@ -10,8 +10,8 @@ public class Column3DLineSingleY extends MultiChartData {
     private static Logger log = LoggerFactory
             .getLogger(Column3DLineSingleY.class);
 
-    public Column3DLineSingleY(ChartObject ChartObject) {
-        super(ChartObject);
+    public Column3DLineSingleY(ChartObject chartObject) {
+        super(chartObject);
     }
 
     @Override

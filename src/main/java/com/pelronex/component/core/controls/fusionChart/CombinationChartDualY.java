@@ -8,14 +8,12 @@ import org.dom4j.Element;
  */
 public class CombinationChartDualY extends MultiChartData {
 
-    public CombinationChartDualY(ChartObject ChartObject) {
-        super(ChartObject);
+    public CombinationChartDualY(ChartObject chartObject) {
+        super(chartObject);
     }
 
     @Override
     protected void setChartDataSets(ChartData chartData, Element parent) {
-
-        int k = 0;
 
         for (String colId : this.chart.seriesColumnIdsList()) {
 
@@ -50,7 +48,6 @@ public class CombinationChartDualY extends MultiChartData {
                     }
                 }
             }
-            k++;
         }
 
     }

@@ -8,8 +8,8 @@ import org.dom4j.Element;
  */
 public class CombinationChartSingleY extends MultiChartData {
 
-	public CombinationChartSingleY(ChartObject ChartObject) {
-		super(ChartObject);
+	public CombinationChartSingleY(ChartObject chartObject) {
+		super(chartObject);
 	}
 
 	@Override

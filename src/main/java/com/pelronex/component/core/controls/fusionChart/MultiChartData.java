@@ -11,8 +11,8 @@ public class MultiChartData extends ChartDataEngine {
 
     private static Logger log = LoggerFactory.getLogger(MultiChartData.class);
 
-    public MultiChartData(ChartObject ChartObject) {
-        super(ChartObject);
+    public MultiChartData(ChartObject chartObject) {
+        super(chartObject);
     }
 
     @Override

@@ -9,8 +9,8 @@ public class SingleChartData extends ChartDataEngine {
 
     private static Logger log = LoggerFactory.getLogger(SingleChartData.class);
 
-    public SingleChartData(ChartObject ChartObject) {
-        super(ChartObject);
+    public SingleChartData(ChartObject chartObject) {
+        super(chartObject);
     }
 
     @Override
