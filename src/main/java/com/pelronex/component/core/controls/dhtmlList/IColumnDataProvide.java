@@ -1,5 +1,5 @@
 package com.pelronex.component.core.controls.dhtmlList;
 
 public interface IColumnDataProvide {
-  public String getColumnData(Object row, String fileID);
+  public String getColumnData(Object row, String dataId);
 }

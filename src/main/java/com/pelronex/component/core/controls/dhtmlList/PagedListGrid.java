@@ -176,8 +176,8 @@ public class PagedListGrid {
     return alwaysQuery;
   }
 
-  public void setAlwaysQuery(boolean alwaysQueryCount) {
-    this.alwaysQuery = alwaysQueryCount;
+  public void setAlwaysQuery(boolean alwaysQuery) {
+    this.alwaysQuery = alwaysQuery;
   }
 
   /**
@@ -217,9 +217,8 @@ public class PagedListGrid {
   }
 
   private void sumColumn(Object row, BigDecimal[] arrTotal) {
-    int cln = ((Object[]) row).length;
     Object[] arr = (Object[]) row;
-    for (int i = 0; i < cln; i++) {
+    for (int i = 0; i < arr.length; i++) {
       if (isNumber(arr[i])) {
         arrTotal[i] = arrTotal[i].add(BigDecimal.valueOf(Double.parseDouble(arr[i].toString())));
       }
@@ -244,7 +243,7 @@ public class PagedListGrid {
       }
       ListGrideRow grideRow = new ListGrideRow();
       grideRow.setData(buildColumnData(row, dataProvide));
-      grideRow.setId("id" + String.valueOf(rowId));
+      grideRow.setId("id" + rowId);
       rows.add(grideRow);
       rowId++;
     }
@@ -261,7 +260,7 @@ public class PagedListGrid {
         grideRow.setId("id0");
         rows.add(0, grideRow);
       } else {
-        grideRow.setId("id" + String.valueOf(rowId++));
+        grideRow.setId("id" + rowId);
         rows.add(grideRow);
       }
     }
@@ -321,7 +320,7 @@ public class PagedListGrid {
     if (dataProvide != null) {
       String tmp = dataProvide.getColumnData(row, dataId);
       if (tmp != null) {
-        return tmp.toString();
+        return tmp;
       }
     }
     if (dataId.startsWith("@")) {

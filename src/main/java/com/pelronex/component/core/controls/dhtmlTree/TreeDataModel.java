@@ -132,15 +132,15 @@ public class TreeDataModel {
     for (int i = 0; i < list.size(); i++) {
       Object[] arrObj = (Object[]) list.get(i);
       String key = String.valueOf(arrObj[keyIdx] == null ? "" : arrObj[keyIdx]);
-      String parent_key = String.valueOf(arrObj[parentKeyIdx] == null ? "" : arrObj[parentKeyIdx]);
+      String parentKey = String.valueOf(arrObj[parentKeyIdx] == null ? "" : arrObj[parentKeyIdx]);
       String value = String.valueOf(arrObj[valueIdx] == null ? "" : arrObj[valueIdx]);
       TreeDataModel node = new TreeDataModel(key, value);
       if (ct) {
         node.setChild("1");
       }
 
-      if (treeNodeMap.containsKey(parent_key)) {
-        List<TreeDataModel> nodes = treeNodeMap.get(parent_key);
+      if (treeNodeMap.containsKey(parentKey)) {
+        List<TreeDataModel> nodes = treeNodeMap.get(parentKey);
         nodes.add(node);
       }
       if (!treeNodeMap.containsKey(key)) {
