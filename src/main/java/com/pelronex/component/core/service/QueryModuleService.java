@@ -125,8 +125,7 @@ public abstract class QueryModuleService {
 	public List getMultiResult(MultiIQueryModule queryModule, String queryFlag) {
 		String sqlQuery = queryModule.getSqlQuery(queryFlag);
 		queryModule.setQuerySql(sqlQuery);
-		List list = getResult(queryModule);
-		return list;
+		return getResult(queryModule);
 	}
 
 	/**
@@ -140,8 +139,7 @@ public abstract class QueryModuleService {
 		String sqlQuery = queryModule.getSqlQuery(queryFlag);
 		queryModule.setQuerySql(sqlQuery);
 		queryModule.setQueryCountSql(queryModule.getSqlCount(queryFlag));
-		PagedList list = getResult(queryModule, pagedList);
-		return list;
+		return getResult(queryModule, pagedList);
 	}
 
 	/**

@@ -44,8 +44,8 @@ public abstract class SingleQueryModule implements IQueryModule {
 		if (map == null) {
 			return;
 		}
-		for (String each_key : map.keySet()) {
-			queryParamers.put(each_key, map.get(each_key));
+		for (String key : map.keySet()) {
+			queryParamers.put(key, map.get(key));
 		}
 	}
 
@@ -53,8 +53,8 @@ public abstract class SingleQueryModule implements IQueryModule {
 	// 返回查询参数的字符串副本
 	public Map<String, String> getPrepareQueryParams() {
 		Map<String, String> ret = new HashMap<String, String>();
-		for (String each_key : queryParamers.keySet()) {
-			ret.put(each_key, queryParamers.get(each_key) == null ? null :queryParamers.get(each_key).toString());
+		for (String key : queryParamers.keySet()) {
+			ret.put(key, queryParamers.get(key) == null ? null :queryParamers.get(key).toString());
 		}
 		return ret;
 	}
@@ -132,8 +132,8 @@ public abstract class SingleQueryModule implements IQueryModule {
 	}
 
 	@Override
-	public void setQueryParam(String param_name, String param_value) {
-		queryParamers.put(param_name, param_value);
+	public void setQueryParam(String name, String value) {
+		queryParamers.put(name, value);
 	}
 
 	// 不含select的查询语句视为存储过程
