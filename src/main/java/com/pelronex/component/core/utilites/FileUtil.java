@@ -100,10 +100,8 @@ public class FileUtil {
         File file = new File(docBase);
         File[] files = file.listFiles(filter);
         List<String> result = new ArrayList<String>();
-        File f = null;
         for (int i = 0; i < files.length; i++) {
-            f = files[i];
-            result.add(f.getName());
+            result.add(files[i].getName());
         }
         return result;
 
@@ -441,9 +439,7 @@ public class FileUtil {
      */
     public static List<String> toList(String file) {
         try {
-            List<String> result = toList(new FileReader(file));
-
-            return result;
+            return toList(new FileReader(file));
         } catch (IOException e) {
             return new ArrayList<String>();
         }

@@ -476,7 +476,6 @@ public class SerializUtil {
 	}
 
 	public static Object javaDeserializeFile(InputStream in){
-		InputStream fo=null;
 		ObjectInputStream oo=null;
 		Object obj=null;
 		try{
@@ -487,9 +486,6 @@ public class SerializUtil {
 		}finally{
 			if(oo != null){
 				try{oo.close();} catch(Exception ex){};
-			}
-			if(fo!=null){
-				try{fo.close();} catch(Exception ex){};
 			}
 		}
 		
