@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -68,7 +70,7 @@ public class FileUtil {
      * @return
      */
     public static List<String> searchFile(String docBase, String namePattern) {
-        if (!exists(docBase)) {
+        if (!new File(docBase).isDirectory()) {
             return new ArrayList<String>();
         }
 
@@ -184,8 +186,7 @@ public class FileUtil {
             try {
                 srcText = read(file1);
             } catch (Exception e) {
-                System.err.println(e);
-                return;
+                throw new RuntimeException(e);
             }
             try {
                 destText = read(file2);
@@ -203,14 +204,11 @@ public class FileUtil {
                     file2.getParentFile().mkdirs();
                 }
             }
-            try {
-                FileChannel channelFrom = new FileInputStream(file1).getChannel();
-                FileChannel channelTo = new FileOutputStream(file2).getChannel();
+            try (FileChannel channelFrom = new FileInputStream(file1).getChannel();
+                 FileChannel channelTo = new FileOutputStream(file2).getChannel()) {
                 channelTo.transferFrom(channelFrom, 0, channelFrom.size());
-                channelFrom.close();
-                channelTo.close();
             } catch (IOException e) {
-                System.err.println(e);
+                throw new RuntimeException(e);
             }
         }
     }
@@ -314,9 +312,9 @@ public class FileUtil {
             throws IOException {
         byte[] result = null;
         if (file != null && file.exists()) {
-            FileInputStream in = new FileInputStream(file);
-            result = getBytes(in, (int) file.length());
-            in.close();
+            try (FileInputStream in = new FileInputStream(file)) {
+                result = getBytes(in, (int) file.length());
+            }
         }
         return result;
     }
@@ -401,8 +399,12 @@ public class FileUtil {
         if (!exists(sources)) {
             return false;
         }
-        dest.delete();
-        return sources.renameTo(dest);
+        try {
+            Files.move(sources.toPath(), dest.toPath(), StandardCopyOption.ATOMIC_MOVE);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
@@ -413,11 +415,11 @@ public class FileUtil {
      * @throws java.io.IOException -
      */
     public static String read(File file) throws IOException {
-        FileInputStream in = new FileInputStream(file);
-        byte[] bytes = new byte[in.available()];
-        in.read(bytes);
-        in.close();
-        return new String(bytes);
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] bytes = new byte[in.available()];
+            in.read(bytes);
+            return new String(bytes);
+        }
     }
 
     /**
@@ -453,15 +455,13 @@ public class FileUtil {
      */
     public static List<String> toList(Reader input) {
         List<String> list = new ArrayList<String>();
-        try {
-            BufferedReader buf = new BufferedReader(input);
+        try (BufferedReader buf = new BufferedReader(input)) {
             String line = null;
             while ((line = buf.readLine()) != null) {
                 list.add(line);
             }
-            buf.close();
         } catch (IOException e) {
-            System.err.println(e);
+            throw new RuntimeException(e);
         }
         return list;
     }
@@ -501,17 +501,17 @@ public class FileUtil {
             makeDir(file.getParent());
         }
 
-        if (exists(file)) {
+        if (compareContent && exists(file)) {
             String oldContent = read(file);
-            if (compareContent && oldContent.equals(content)) {
+            if (oldContent.equals(content)) {
                 return;
             }
         }
 
-        BufferedWriter out = new BufferedWriter(new FileWriter(file));
-        out.flush();
-        out.write(content);
-        out.close();
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+            out.flush();
+            out.write(content);
+        }
     }
 
     /**
@@ -541,9 +541,9 @@ public class FileUtil {
         if (file.getParent() != null) {
             makeDir(file.getParent());
         }
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(bytes);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
     }
 
     /**
@@ -585,13 +585,13 @@ public class FileUtil {
         if (file.getParent() != null) {
             makeDir(file.getParent());
         }
-        BufferedWriter out = new BufferedWriter(new FileWriter(file));
-        out.flush();
-        for (String line : content) {
-            out.write(line);
-            out.newLine();
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
+            out.flush();
+            for (String line : content) {
+                out.write(line);
+                out.newLine();
+            }
         }
-        out.close();
     }
 
     /**
@@ -606,13 +606,13 @@ public class FileUtil {
         if (file.getParent() != null) {
             makeDir(file.getParent());
         }
-        BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
-        out.flush();
-        for (String line : content) {
-            out.write(line);
-            out.newLine();
+        try (BufferedWriter out = new BufferedWriter(new FileWriter(file, true))) {
+            out.flush();
+            for (String line : content) {
+                out.write(line);
+                out.newLine();
+            }
         }
-        out.close();
     }
 
     /**

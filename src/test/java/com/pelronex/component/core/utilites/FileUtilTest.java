@@ -4,16 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
+import java.io.StringReader;
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class FileUtilTest {
 
@@ -91,5 +98,51 @@ public class FileUtilTest {
 
         assertTrue(FileUtil.makeFile(path("x/y/z.txt")));
         assertFalse(FileUtil.makeFile(path("x/y/z.txt")));
+    }
+
+    private long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+    }
+
+    @Test
+    public void failuresAreThrownReleaseTheirFilesAndKeepTheTarget() throws Exception {
+        FileUtil.write(path("a.txt"), "a");
+        assertTrue(FileUtil.searchFile(path("a.txt"), "*.txt").isEmpty());
+
+        long open = openFiles();
+        try {
+            FileUtil.copyFile(path("a.txt"), path("a.txt/b.txt"));
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals(open, openFiles());
+        }
+        try {
+            FileUtil.toList(new StringReader("one\ntwo") {
+                public int read(char[] buf, int off, int len) throws IOException {
+                    int n = super.read(buf, off, len);
+                    if (n < 0) {
+                        throw new IOException("read error");
+                    }
+                    return n;
+                }
+            });
+            fail();
+        } catch (RuntimeException e) {
+        }
+
+        assumeTrue(new File("/dev/full").exists() && new File("/dev/shm").isDirectory());
+        try {
+            FileUtil.write(new File("/dev/full"), new byte[] {1});
+            fail();
+        } catch (IOException e) {
+            assertEquals(open, openFiles());
+        }
+        File other = File.createTempFile("move", ".txt", new File("/dev/shm"));
+        try {
+            assertFalse(FileUtil.move(other, new File(path("a.txt"))));
+            assertEquals("a", FileUtil.read(path("a.txt")));
+        } finally {
+            other.delete();
+        }
     }
 }
