@@ -82,4 +82,9 @@ public class KeyedMessage {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return key.hashCode() * 31 + parameters.hashCode();
+    }
+
 }

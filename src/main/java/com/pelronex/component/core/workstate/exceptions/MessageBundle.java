@@ -75,7 +75,7 @@ public class MessageBundle {
     public String getErrorMessage(KeyedMessage keyedMessage) {
         String str = messages.getString(keyedMessage.getKey());
         for (Map.Entry<String, String> entry : keyedMessage.getParameters().entrySet()) {
-            str = StringUtils.replace(str, "{" + entry.getKey() + "}", entry.getValue().toString());
+            str = StringUtils.replace(str, "{" + entry.getKey() + "}", String.valueOf(entry.getValue()));
         }
         return replaceResources(str);
     }
@@ -129,6 +129,10 @@ public class MessageBundle {
                     resNameBuffer.append(ch);
                 }
             }
+        }
+        if (!raw) {
+            // unclosed name pattern, append as is
+            sb.append('{').append(resNameBuffer);
         }
         return sb.toString();
     }

@@ -1,6 +1,11 @@
 package com.pelronex.component.core.workstate.exceptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -19,6 +24,21 @@ public class MessageBundleTest {
         greeting.addParameter("place", "Paris");
         assertEquals("Hello Ann, welcome to Paris", bundle.getErrorMessage(greeting));
         assertEquals("Order 7 has 3 items", bundle.getErrorMessage("formatted", "7", "3"));
+    }
+
+    @Test
+    public void anUnclosedBraceAndANullParameterAreKept() {
+        KeyedMessage greeting = new KeyedMessage("greeting");
+        greeting.addParameter("name", "Ann {x");
+        greeting.addParameter("place", null);
+        assertEquals("Hello Ann {x, welcome to null", bundle.getErrorMessage(greeting));
+    }
+
+    @Test
+    public void equalMessagesAreOneHashKey() {
+        Set<KeyedMessage> set = new HashSet<KeyedMessage>();
+        set.add(new KeyedMessage("greeting", Collections.singletonMap("name", "Ann")));
+        assertTrue(set.contains(new KeyedMessage("greeting", Collections.singletonMap("name", "Ann"))));
     }
 
     @Test
