@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
@@ -487,7 +488,7 @@ public abstract class HibernateBaseQueryDAOImpl<E extends IEntity> extends Hiber
             if (!pName.startsWith(":")) {
                 tmpPName = ":" + pName;
             }
-            if (!queryString.toLowerCase().contains(tmpPName.toLowerCase())) {
+            if (!Pattern.compile(Pattern.quote(tmpPName) + "(?!\\w)", Pattern.CASE_INSENSITIVE).matcher(queryString).find()) {
                 continue;
             }
             if (null != paramers.get(pName)) {

@@ -137,6 +137,7 @@ public class HibernateBaseQueryDAOImplTest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("min", "20");
 		params.put("unused", "x");
+		params.put("mi", "x");
 		queryModel.addKeyValueMap(params);
 
 		PagedList counted = dao.getPagedList(page(3, 1), queryModel);
